@@ -1,0 +1,128 @@
+package com.ralmenix;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
+import javax.swing.JButton;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+/**
+ * Swing window that turns the file names of one chosen directory into a Java source file holding a
+ * name array and matching index constants.
+ */
+public class MyJFrame extends JFrame implements ActionListener {
+	private static final long serialVersionUID = 1L;
+	JPanel pnlMain;
+	JTextField txtfile1;
+	JButton btnSelect1;
+	JButton btnSelect3;
+	JFileChooser fc = new JFileChooser(".");
+	String name;
+	String path;
+
+	public MyJFrame() {
+		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+		pnlMain = new JPanel();
+		this.getContentPane().add(pnlMain);
+		txtfile1 = new JTextField(40);
+		btnSelect1 = new JButton("选择图片目录");
+		btnSelect1.addActionListener(this);
+
+		btnSelect3 = new JButton("开始生成文件");
+		btnSelect3.addActionListener(this);
+
+		pnlMain.add(txtfile1);
+		pnlMain.add(btnSelect1);
+		pnlMain.add(btnSelect3);
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		if (e.getSource() == btnSelect1) {
+			fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);// 设置只能选择目录
+			int intRetVal = fc.showOpenDialog(this);
+			if (intRetVal == JFileChooser.APPROVE_OPTION) {
+				txtfile1.setText(fc.getSelectedFile().getPath());
+				name = fc.getSelectedFile().getName();
+			}
+		}
+
+		if (e.getSource() == btnSelect3) {
+			if ("".equals(txtfile1.getText())) {
+				JOptionPane.showMessageDialog(pnlMain, "请选择图片路径!");
+			} else {
+				if (writeFile())
+					JOptionPane.showMessageDialog(pnlMain, "文件已生成!");
+			}
+		}
+	}
+
+	private boolean writeFile() {
+		// name is only set after a directory is chosen; the text field can be typed into directly,
+		// so name may still be null here.
+		String className = "PAK_" + name.toUpperCase();
+		try {
+			String readFile = txtfile1.getText();
+			File file = new File(readFile);
+			// list() gives names in no guaranteed order, so the generated indices follow whatever
+			// order the file system returns.
+			String[] fileNames = file.list();
+			String[] variables = new String[fileNames.length];
+			// Written relative to the working directory, not into the chosen folder.
+			FileWriter fw = new FileWriter(className + ".java");
+			StringBuffer sb = new StringBuffer();
+			sb.append("package com.haopu.pak;\n");
+			sb.append("public class " + className + " {\n");
+			sb.append("\tpublic final static String[] FILESNAME = {");
+			int i = 0;
+			for (String fileName : fileNames) {
+				String fileNameWithoutSuffix = fileName;
+				// Only the first file's extension is checked; a .png or .jpg there switches the
+				// constant prefix to IMG for every entry.
+				if (i != 0)
+					sb.append(",");
+				else if (fileNameWithoutSuffix.substring(
+						fileName.lastIndexOf("."), fileName.lastIndexOf(".")
+								+ 4).equalsIgnoreCase(".png")
+						|| fileNameWithoutSuffix.substring(
+								fileName.lastIndexOf("."),
+								fileName.lastIndexOf(".") + 4)
+								.equalsIgnoreCase(".JPG")) {
+					name = "IMG";
+				}
+				sb.append("\"" + fileNameWithoutSuffix + "\"");
+				// Each constant is the prefix, the upper-cased name up to its last dot, and its
+				// position, e.g. PAK_X_BG = 0 for bg.png when the first file is not an image.
+				variables[i] = name.toUpperCase() + "_"
+						+ (fileNameWithoutSuffix.toUpperCase().substring(0,
+								fileName.lastIndexOf("."))) + " = " + (i++);
+			}
+			sb.append("};\n");
+			for (String var : variables) {
+				sb.append("\tpublic final static int " + var + ";\n");
+			}
+			sb.append("}");
+			fw.write(sb.toString());
+			fw.close();
+			return true;
+
+		} catch (IOException e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	public static void main(String[] args) {
+		JFrame f = new MyJFrame();
+		f.setSize(640, 480);
+		f.setLocationRelativeTo(null);
+		f.setVisible(true);
+	}
+}

@@ -65,12 +65,11 @@ public class MyJFrame extends JFrame implements ActionListener {
 	}
 
 	private boolean writeFile() {
-		// name is only set after a directory is chosen; the text field can be typed into directly,
-		// so name may still be null here.
-		String className = "PAK_" + name.toUpperCase();
 		try {
 			String readFile = txtfile1.getText();
 			File file = new File(readFile);
+			name = file.getName();
+			String className = "PAK_" + name.toUpperCase();
 			// list() gives names in no guaranteed order, so the generated indices follow whatever
 			// order the file system returns.
 			String[] fileNames = file.list();
@@ -99,7 +98,7 @@ public class MyJFrame extends JFrame implements ActionListener {
 				}
 				sb.append("\"" + fileNameWithoutSuffix + "\"");
 				// Each constant is the prefix, the upper-cased name up to its last dot, and its
-				// position, e.g. PAK_X_BG = 0 for bg.png when the first file is not an image.
+				// position, e.g. X_BG = 0 for bg.png when the first file is not an image.
 				variables[i] = name.toUpperCase() + "_"
 						+ (fileNameWithoutSuffix.toUpperCase().substring(0,
 								fileName.lastIndexOf("."))) + " = " + (i++);

@@ -55,7 +55,7 @@ public class MyJFrame extends JFrame implements ActionListener {
 		}
 
 		if (e.getSource() == btnSelect3) {
-			if ("".equals(txtfile1.getText())) {
+			if (!new File(txtfile1.getText()).isDirectory()) {
 				JOptionPane.showMessageDialog(pnlMain, "请选择图片路径!");
 			} else {
 				if (writeFile())
@@ -87,21 +87,22 @@ public class MyJFrame extends JFrame implements ActionListener {
 				// constant prefix to IMG for every entry.
 				if (i != 0)
 					sb.append(",");
-				else if (fileNameWithoutSuffix.substring(
+				else if (fileName.matches(".*\\.[^.]{3,}") && (fileNameWithoutSuffix.substring(
 						fileName.lastIndexOf("."), fileName.lastIndexOf(".")
 								+ 4).equalsIgnoreCase(".png")
 						|| fileNameWithoutSuffix.substring(
 								fileName.lastIndexOf("."),
 								fileName.lastIndexOf(".") + 4)
-								.equalsIgnoreCase(".JPG")) {
+								.equalsIgnoreCase(".JPG"))) {
 					name = "IMG";
 				}
 				sb.append("\"" + fileNameWithoutSuffix + "\"");
 				// Each constant is the prefix, the upper-cased name up to its last dot, and its
-				// position, e.g. X_BG = 0 for bg.png when the first file is not an image.
+				// position, e.g. X_BG = 0 for bg.png when the first file is not an image. A name
+				// with no dot is taken whole, and each character no identifier takes becomes _.
 				variables[i] = name.toUpperCase() + "_"
-						+ (fileNameWithoutSuffix.toUpperCase().substring(0,
-								fileName.lastIndexOf("."))) + " = " + (i++);
+						+ (fileNameWithoutSuffix.toUpperCase().replaceFirst("\\.[^.]*$", "")
+								.replaceAll("[^\\p{javaJavaIdentifierPart}]", "_")) + " = " + (i++);
 			}
 			sb.append("};\n");
 			for (String var : variables) {
@@ -114,6 +115,7 @@ public class MyJFrame extends JFrame implements ActionListener {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(pnlMain, e.getMessage());
 			return false;
 		}
 	}

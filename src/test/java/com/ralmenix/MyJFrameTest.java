@@ -57,7 +57,9 @@ public class MyJFrameTest {
 	}
 
 	@Test
-	public void emptyFieldAsksForPathAndWritesNothing() throws Exception {
+	public void emptyFieldOrFilePathAsksForPathAndWritesNothing() throws Exception {
+		assertEquals("请选择图片路径!", generate());
+		type(tmp.newFile("bg.png"));
 		assertEquals("请选择图片路径!", generate());
 		assertEquals(0, pakFiles().length);
 	}
@@ -70,6 +72,9 @@ public class MyJFrameTest {
 		assertEquals("文件已生成!", generate());
 		assertPak("ICONS", "IMG", "a.png", "b.png");
 		assertPak("SFX", "SFX", "a.txt", "b.ogg");
+		type(folder("data", "readme", "x.js"));
+		assertEquals("文件已生成!", generate());
+		assertPak("DATA", "DATA", "readme", "x.js");
 		assertFalse(new File("PAK_IMG.java").exists());
 	}
 
@@ -116,7 +121,7 @@ public class MyJFrameTest {
 		List<String> listed = Arrays.asList(array.group(1).replace("\"", "").split(","));
 		assertEquals(names.length, listed.size());
 		for (String name : names) {
-			String constant = prefix + "_" + name.substring(0, name.lastIndexOf('.')).toUpperCase();
+			String constant = prefix + "_" + name.replaceFirst("\\..*", "").toUpperCase();
 			assertTrue(java.contains(constant + " = " + listed.indexOf(name) + ";"));
 		}
 	}

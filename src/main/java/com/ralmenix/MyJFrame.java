@@ -20,9 +20,9 @@ import javax.swing.JTextField;
 public class MyJFrame extends JFrame implements ActionListener {
 	private static final long serialVersionUID = 1L;
 	JPanel pnlMain;
-	JTextField txtfile1;
-	JButton btnSelect1;
-	JButton btnSelect3;
+	JTextField txtFolder;
+	JButton btnSelectFolder;
+	JButton btnGenerate;
 	JFileChooser fc = new JFileChooser(".");
 	String name;
 	String path;
@@ -31,31 +31,31 @@ public class MyJFrame extends JFrame implements ActionListener {
 		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		pnlMain = new JPanel();
 		this.getContentPane().add(pnlMain);
-		txtfile1 = new JTextField(40);
-		btnSelect1 = new JButton("选择图片目录");
-		btnSelect1.addActionListener(this);
+		txtFolder = new JTextField(40);
+		btnSelectFolder = new JButton("选择图片目录");
+		btnSelectFolder.addActionListener(this);
 
-		btnSelect3 = new JButton("开始生成文件");
-		btnSelect3.addActionListener(this);
+		btnGenerate = new JButton("开始生成文件");
+		btnGenerate.addActionListener(this);
 
-		pnlMain.add(txtfile1);
-		pnlMain.add(btnSelect1);
-		pnlMain.add(btnSelect3);
+		pnlMain.add(txtFolder);
+		pnlMain.add(btnSelectFolder);
+		pnlMain.add(btnGenerate);
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		if (e.getSource() == btnSelect1) {
+		if (e.getSource() == btnSelectFolder) {
 			fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);// 设置只能选择目录
 			int intRetVal = fc.showOpenDialog(this);
 			if (intRetVal == JFileChooser.APPROVE_OPTION) {
-				txtfile1.setText(fc.getSelectedFile().getPath());
+				txtFolder.setText(fc.getSelectedFile().getPath());
 				name = fc.getSelectedFile().getName();
 			}
 		}
 
-		if (e.getSource() == btnSelect3) {
-			if (!new File(txtfile1.getText()).isDirectory()) {
+		if (e.getSource() == btnGenerate) {
+			if (!new File(txtFolder.getText()).isDirectory()) {
 				JOptionPane.showMessageDialog(pnlMain, "请选择图片路径!");
 			} else {
 				if (writeFile())
@@ -66,7 +66,7 @@ public class MyJFrame extends JFrame implements ActionListener {
 
 	private boolean writeFile() {
 		try {
-			String readFile = txtfile1.getText();
+			String readFile = txtFolder.getText();
 			File file = new File(readFile);
 			name = file.getName();
 			String className = "PAK_" + name.toUpperCase();

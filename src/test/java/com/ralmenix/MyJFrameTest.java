@@ -45,13 +45,13 @@ public class MyJFrameTest {
 	@Test
 	public void choosesFolderAndGeneratesPak() throws Exception {
 		File dir = folder("ui", "bg.png", "btn_ok.png", "title.jpg");
-		JFileChooser chooser = (JFileChooser) press(frame.btnSelect1).getContentPane().getComponent(0);
+		JFileChooser chooser = (JFileChooser) press(frame.btnSelectFolder).getContentPane().getComponent(0);
 		SwingUtilities.invokeAndWait(() -> {
 			chooser.setSelectedFile(dir);
 			chooser.approveSelection();
 		});
 		SwingUtilities.invokeAndWait(() -> {});
-		assertEquals(dir.getPath(), frame.txtfile1.getText());
+		assertEquals(dir.getPath(), frame.txtFolder.getText());
 		assertEquals("文件已生成!", generate());
 		assertPak("UI", "IMG", "bg.png", "btn_ok.png", "title.jpg");
 	}
@@ -86,7 +86,7 @@ public class MyJFrameTest {
 	}
 
 	private void type(File dir) throws Exception {
-		SwingUtilities.invokeAndWait(() -> frame.txtfile1.setText(dir.getPath()));
+		SwingUtilities.invokeAndWait(() -> frame.txtFolder.setText(dir.getPath()));
 	}
 
 	private static File[] pakFiles() {
@@ -105,7 +105,7 @@ public class MyJFrameTest {
 
 	/** Presses 开始生成文件, closes the message dialog and returns its text. */
 	private String generate() throws Exception {
-		JDialog dialog = press(frame.btnSelect3);
+		JDialog dialog = press(frame.btnGenerate);
 		Object message = ((JOptionPane) dialog.getContentPane().getComponent(0)).getMessage();
 		SwingUtilities.invokeAndWait(dialog::dispose);
 		return (String) message;

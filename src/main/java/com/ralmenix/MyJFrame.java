@@ -82,27 +82,26 @@ public class MyJFrame extends JFrame implements ActionListener {
 			sb.append("\tpublic final static String[] FILESNAME = {");
 			int i = 0;
 			for (String fileName : fileNames) {
-				String fileNameWithoutSuffix = fileName;
 				// Only the first file's extension is checked; a .png or .jpg there switches the
 				// constant prefix to IMG for every entry.
 				if (i != 0)
 					sb.append(",");
-				else if (fileName.matches(".*\\.[^.]{3,}") && (fileNameWithoutSuffix.substring(
+				else if (fileName.matches(".*\\.[^.]{3,}") && (fileName.substring(
 						fileName.lastIndexOf("."), fileName.lastIndexOf(".")
 								+ 4).equalsIgnoreCase(".png")
-						|| fileNameWithoutSuffix.substring(
+						|| fileName.substring(
 								fileName.lastIndexOf("."),
 								fileName.lastIndexOf(".") + 4)
 								.equalsIgnoreCase(".JPG"))) {
 					name = "IMG";
 				}
-				sb.append("\"" + fileNameWithoutSuffix + "\"");
+				sb.append("\"" + fileName + "\"");
 				// Each constant is the prefix, the upper-cased name up to its last dot, and its
 				// position, e.g. X_BG = 0 for bg.png when the first file is not an image. A name
 				// with no dot is taken whole, and each character no identifier takes becomes _.
 				variables[i] = name.toUpperCase() + "_"
-						+ (fileNameWithoutSuffix.toUpperCase().replaceFirst("\\.[^.]*$", "")
-								.replaceAll("[^\\p{javaJavaIdentifierPart}]", "_")) + " = " + (i++);
+						+ fileName.toUpperCase().replaceFirst("\\.[^.]*$", "")
+								.replaceAll("[^\\p{javaJavaIdentifierPart}]", "_") + " = " + (i++);
 			}
 			sb.append("};\n");
 			for (String var : variables) {

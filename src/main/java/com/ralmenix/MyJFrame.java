@@ -50,7 +50,6 @@ public class MyJFrame extends JFrame implements ActionListener {
 			int intRetVal = fc.showOpenDialog(this);
 			if (intRetVal == JFileChooser.APPROVE_OPTION) {
 				txtFolder.setText(fc.getSelectedFile().getPath());
-				name = fc.getSelectedFile().getName();
 			}
 		}
 
